@@ -1,0 +1,33 @@
+package com.melvinex.yoga.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.melvinex.yoga.R;
+
+public class SuryanamaskarFragment extends Fragment implements View.OnClickListener{
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated with no parent, so the view is not attached here; the fragment places the
+		// returned view itself.
+		View version = inflater.inflate(R.layout.suryanamaskar_layout, null);
+		((ImageView)version.findViewById(R.id.suryanamaskar_imageview)).setOnClickListener(this);
+		getActivity().setTitle(LeftToRightSlideFragment.OPTIONS[0]);
+		return version;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The image viewer learns which drawable to show only through the "image_id" extra.
+		Intent i = new Intent(getActivity(), AasanaImageActivity.class);
+		i.putExtra("image_id", R.drawable.suryanamaskar);
+		startActivity(i);
+	}
+}
