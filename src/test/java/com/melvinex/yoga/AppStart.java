@@ -8,8 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start under Robolectric, its host here: launches the manifest's launcher activity,
- * lets the splash's delay pass and saves the screen, taps Continue and saves the main screen.
+ * The app's start under Robolectric, its host here: brings up the content server stand-in on
+ * stubs/content, launches the manifest's launcher activity, lets the splash's delay pass and saves
+ * the screen, taps Continue and saves the main screen.
  * Not a test; run it with {@code mvn -q test -Dtest=AppStart}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -18,6 +19,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		Host.serveContent("stubs/content");
 		Activity splash = Host.launch();
 		Host.idleUntil("the Continue item", () -> Host.withText(splash, "Continue>>") != null
 				&& Host.withText(splash, "Continue>>").isEnabled());

@@ -1,26 +1,41 @@
 package com.melvinex.yoga;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import com.melvinex.yoga.fragments.LeftToRightSlideFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -68,6 +83,23 @@ final class Host {
 		return start(shadowOf(from).getNextStartedActivity());
 	}
 
+	/** Opens the menu with the home button, if closed, and returns its list once laid out. */
+	static ListView menu(YogaActivity main) throws InterruptedException {
+		if (main.findViewById(R.id.menu_frame).getVisibility() != View.VISIBLE) {
+			shadowOf(main).clickMenuItem(android.R.id.home);
+		}
+		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_frame).getVisibility());
+		ListView list = (ListView) main.findViewById(R.id.rl_sliding_listview);
+		idleUntil("the menu rows", () -> list.getChildCount() == LeftToRightSlideFragment.OPTIONS.length);
+		return list;
+	}
+
+	/** Chooses the option at this position from the menu. */
+	static void choose(YogaActivity main, int position) throws InterruptedException {
+		ListView list = menu(main);
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
 	/** The first view in the tree, depth first, that matches. */
 	static View find(View view, Predicate<View> match) {
 		if (match.test(view)) {
@@ -89,6 +121,38 @@ final class Host {
 	static View withText(Activity activity, String text) {
 		return find(activity.getWindow().getDecorView(),
 				v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+	}
+
+	private static HttpServer sContentServer;
+
+	/**
+	 * Serves the folder, or nothing when it is null, at the port that the app's URL strings name.
+	 */
+	static void serveContent(String folder) throws IOException {
+		if (sContentServer != null) {
+			sContentServer.stop(0);
+			sContentServer = null;
+		}
+		if (folder != null) {
+			int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.more_apps_url)).getPort();
+			sContentServer = ContentServer.start(port, new File(folder));
+		}
+	}
+
+	/** Waits for the app's latest message dialog, presses its OK and returns its message. */
+	static String answerDialog() throws InterruptedException {
+		idleUntil("a message dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	/** Waits until the image view shows a bitmap. */
+	static void waitForImage(ImageView image) throws InterruptedException {
+		idleUntil("an image", () -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
 	}
 
 	/** What the interstitial stand-in has logged for each show(). */

@@ -31,23 +31,12 @@ public class YogaActivityTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
-	/** Opens the menu with the home button, if closed, and returns its list once laid out. */
-	private static ListView openMenu(YogaActivity main) throws InterruptedException {
-		if (main.findViewById(R.id.menu_frame).getVisibility() != View.VISIBLE) {
-			shadowOf(main).clickMenuItem(android.R.id.home);
-		}
-		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_frame).getVisibility());
-		ListView list = (ListView) main.findViewById(R.id.rl_sliding_listview);
-		Host.idleUntil("the menu rows", () -> list.getChildCount() == LeftToRightSlideFragment.OPTIONS.length);
-		return list;
-	}
-
 	private static int rowColor(ListView list, int row) {
 		return ((ColorDrawable) list.getChildAt(row).getBackground()).getColor();
 	}
 
 	private static void assertHighlighted(YogaActivity main, int selected) throws InterruptedException {
-		ListView list = openMenu(main);
+		ListView list = Host.menu(main);
 		int orange = main.getResources().getColor(R.color.orange);
 		for (int row = 0; row < list.getChildCount(); row++) {
 			assertEquals("row " + row, row == selected ? orange : 0xFFFFFFFF, rowColor(list, row));
@@ -63,8 +52,7 @@ public class YogaActivityTest {
 		assertEquals(View.GONE, main.findViewById(R.id.menu_frame).getVisibility());
 		assertHighlighted(main, 0);
 
-		ListView list = (ListView) main.findViewById(R.id.rl_sliding_listview);
-		list.performItemClick(list.getChildAt(5), 5, 5);
+		Host.choose(main, 5);
 		Host.idleUntil("the Pranayams list", () -> content(main) instanceof AasanaListFragment);
 		assertEquals("pranayams", content(main).getArguments().getString(AasanaListFragment.POSE));
 		assertEquals("Pranayams", main.getTitle());
@@ -85,8 +73,7 @@ public class YogaActivityTest {
 	@Test
 	public void keptOptionSurvivesRecreation() throws Exception {
 		ActivityController<YogaActivity> controller = Robolectric.buildActivity(YogaActivity.class).setup();
-		ListView list = openMenu(controller.get());
-		list.performItemClick(list.getChildAt(2), 2, 2);
+		Host.choose(controller.get(), 2);
 		controller.recreate();
 		YogaActivity main = controller.get();
 		Host.idleUntil("the restored list", () -> content(main) instanceof AasanaListFragment);
@@ -108,8 +95,7 @@ public class YogaActivityTest {
 	@Test
 	public void moreAppsOpensItsScreenAndKeepsTheChoice() throws Exception {
 		YogaActivity main = Robolectric.buildActivity(YogaActivity.class).setup().get();
-		ListView list = openMenu(main);
-		list.performItemClick(list.getChildAt(6), 6, 6);
+		Host.choose(main, 6);
 		assertEquals("com.melvinex.yoga.moreapps.MoreAppsActivity",
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(content(main) instanceof SuryanamaskarFragment);
