@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import com.melvinex.yoga.dto.Aasan;
+import com.melvinex.yoga.fragments.AasanaDetailActivity;
 import com.melvinex.yoga.fragments.LeftToRightSlideFragment;
 import com.sun.net.httpserver.HttpServer;
 
@@ -81,6 +83,16 @@ final class Host {
 	/** Starts the activity that the given one asked for last. */
 	static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
 		return start(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** Opens the detail screen of a pose, as a tap in its list does. */
+	static AasanaDetailActivity openDetail(String poseType, String identifier) {
+		Aasan aasan = new Aasan();
+		aasan.poseType = poseType;
+		aasan.identifier = identifier;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AasanaDetailActivity.class)
+				.putExtra(AasanaDetailActivity.SELECTED_AASAN, aasan);
+		return Robolectric.buildActivity(AasanaDetailActivity.class, intent).setup().get();
 	}
 
 	/** Opens the menu with the home button, if closed, and returns its list once laid out. */

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvinex.yoga.dto.Aasan;
-import com.melvinex.yoga.fragments.AasanaDetailActivity;
 import com.melvinex.yoga.fragments.AasanaImageActivity;
 import com.melvinex.yoga.io.AasanaManager;
 import com.melvinex.yoga.util.Utility;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoseDetailTest {
@@ -75,23 +71,14 @@ public class PoseDetailTest {
 		Host.waitForImage((ImageView) full.findViewById(R.id.aasan_imageview));
 	}
 
-	private static Activity openDetail(String poseType, String identifier) {
-		Aasan aasan = new Aasan();
-		aasan.poseType = poseType;
-		aasan.identifier = identifier;
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AasanaDetailActivity.class)
-				.putExtra(AasanaDetailActivity.SELECTED_AASAN, aasan);
-		return Robolectric.buildActivity(AasanaDetailActivity.class, intent).setup().get();
-	}
-
 	@Test
 	public void errorsShowTheirMessageAndOkClosesTheScreen() throws Exception {
-		Activity detail = openDetail("standing", "Tadasana");
+		Activity detail = Host.openDetail("standing", "Tadasana");
 		assertEquals(detail.getString(R.string.msg_internet), Host.answerDialog());
 		assertTrue(detail.isFinishing());
 
 		Host.serveContent("stubs/content");
-		detail = openDetail("standing", "Unknown");
+		detail = Host.openDetail("standing", "Unknown");
 		assertEquals(detail.getString(R.string.msg_no_coupons), Host.answerDialog());
 		assertTrue(detail.isFinishing());
 	}
