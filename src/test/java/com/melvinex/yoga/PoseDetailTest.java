@@ -61,6 +61,7 @@ public class PoseDetailTest {
 			Host.idleUntil(tabs[page][0], () -> Host.find(pager, v -> v instanceof TextView
 					&& ((TextView) v).getText().toString().startsWith(start)) != null);
 		}
+		assertEquals("pages out of reach are removed", 2, pager.getChildCount());
 
 		ImageView image = (ImageView) detail.findViewById(R.id.aasan_imageview);
 		Host.waitForImage(image);
