@@ -30,10 +30,10 @@ public class AasanasParser {
 				// entirely.
 				if(tag.equals(XMLTags.ASAN)) {
 					Aasan aasan = new Aasan();
-					// init returns with the parser on the closing Asan tag.
+					// init returns with the parser on the closing Asan tag, so the next event may be
+					// the following Asan's start tag.
 					init(xpp, aasan);
 					aaanaList.add(aasan);
-					xpp.next();
 				}
 			}
 			eventType = xpp.next();

@@ -31,10 +31,9 @@ public class MoreAppsParser {
 			if (eventType == XmlPullParser.START_TAG
 					&& xpp.getName().equals(App.APP)) {
 				App app = new App();
+				// init returns on the closing app tag, so the next event may be the following app.
 				init(xpp, app);
 				data.add(app);
-				xpp.next();
-
 			}
 			eventType = xpp.next();
 		}

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.melvinex.yoga.R;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -125,19 +126,19 @@ public class Utility {
 	
 	
 	/**
-	 * Reads until end of stream in 4 KB chunks using the default charset. Returns null on a read
-	 * error and leaves the stream open.
+	 * Reads until end of stream in 4 KB chunks, then decodes all the bytes at once using the default
+	 * charset. Returns null on a read error and leaves the stream open.
 	 */
 	public static String getStringFrom(InputStream inputStream) {
 		try {
-			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte [] b = new byte[1024 * 4];
 			while (true) {
 					int n = inputStream.read(b);
 					if (n == -1) {
 						break;
 					}
-					buffer.append(new String(b, 0, n));
+					buffer.write(b, 0, n);
 			}
 			return buffer.toString();
 		} catch (IOException e) {
