@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import com.android.volley.NetworkDispatcher;
 import com.melvinex.yoga.dto.Aasan;
 import com.melvinex.yoga.fragments.AasanaDetailActivity;
 import com.melvinex.yoga.fragments.LeftToRightSlideFragment;
@@ -165,6 +166,11 @@ final class Host {
 	static void waitForImage(ImageView image) throws InterruptedException {
 		idleUntil("an image", () -> image.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+	}
+
+	/** The running Volley network threads, four for each request queue that the app has built. */
+	static long imageThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** What the interstitial stand-in has logged for each show(). */

@@ -58,6 +58,11 @@ public class MoreAppsTest {
 		Intent store = shadowOf(moreApps).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=org.example.posturecoach", store.getDataString());
+
+		long threads = Host.imageThreads();
+		GridView again = (GridView) open().findViewById(R.id.more_apps_gridview);
+		Host.idleUntil("the apps again", () -> again.getChildCount() == 2);
+		assertEquals("a new grid shares the app's image queue", threads, Host.imageThreads());
 	}
 
 	@Test

@@ -43,6 +43,7 @@ public class PoseDetailTest {
 		Host.idleUntil("the poses", () -> main.findViewById(R.id.aasana_gridview) != null
 				&& ((GridView) main.findViewById(R.id.aasana_gridview)).getChildCount() == 2);
 		GridView grid = (GridView) main.findViewById(R.id.aasana_gridview);
+		long threads = Host.imageThreads();
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 
 		Activity detail = Host.next(main);
@@ -70,6 +71,7 @@ public class PoseDetailTest {
 		assertEquals("http://localhost:18089/images/stomach.png",
 				full.getIntent().getStringExtra(AasanaImageActivity.IMAGE_PATH));
 		Host.waitForImage((ImageView) full.findViewById(R.id.aasan_imageview));
+		assertEquals("the detail and image screens share the app's image queue", threads, Host.imageThreads());
 	}
 
 	@Test

@@ -59,11 +59,13 @@ public class PoseListTest {
 		assertEquals("Balance on one leg with the other foot pressed into the inner thigh.",
 				text(row, R.id.aasana_list_desc_textview));
 		Host.waitForImage(row.findViewById(R.id.aasana_list_imageview));
+		long threads = Host.imageThreads();
 
 		Host.serveContent(null);
 		GridView again = showList(1);
 		Host.idleUntil("the cached poses", () -> again.getChildCount() == 2);
 		assertEquals("Mountain Pose", text(again.getChildAt(0), R.id.aasana_list_title_textview));
+		assertEquals("a new list shares the app's image queue", threads, Host.imageThreads());
 		ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse("no message dialog, the progress dialog hidden", progress.isShowing());
 	}

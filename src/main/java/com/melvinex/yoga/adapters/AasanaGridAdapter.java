@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.melvinex.yoga.R;
 import com.melvinex.yoga.dto.Aasan;
 import com.melvinex.yoga.util.BitmapCache;
+import com.melvinex.yoga.util.Utility;
 
 import java.util.List;
 
@@ -26,13 +26,13 @@ public class AasanaGridAdapter extends ArrayAdapter<Aasan>{
 	private ImageLoader imageLoader;
 	
     /**
-     * Each adapter instance creates its own Volley request queue.
+     * Each adapter instance builds its own ImageLoader on the app's one Volley request queue.
      */
     public AasanaGridAdapter(Activity context, int textViewResourceId, List<Aasan> objects) {
 		super(context, textViewResourceId, objects);
 		this.mInflater = context.getLayoutInflater();
 		// Retrieves an image specified by the URL, displays it in the UI.
-		imageLoader = new ImageLoader(Volley.newRequestQueue(context), BitmapCache.getInstance(15));
+		imageLoader = new ImageLoader(Utility.getRequestQueue(context), BitmapCache.getInstance(15));
 	}
     
 	@Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.melvinex.yoga.R;
 import com.melvinex.yoga.dto.Aasan;
 import com.melvinex.yoga.dto.AasanDetail;
@@ -99,7 +98,7 @@ public class AasanaDetailActivity extends FragmentActivity implements View.OnCli
 		TextView titleTextView = (TextView)findViewById(R.id.detail_title_textview);
 		titleTextView.setText(aasanDetail.name);
 		NetworkImageView imageView = (NetworkImageView)findViewById(R.id.aasan_imageview);
-		imageView.setImageUrl(aasanDetail.imageUrl, new ImageLoader(Volley.newRequestQueue(this), BitmapCache.getInstance(15)));
+		imageView.setImageUrl(aasanDetail.imageUrl, new ImageLoader(Utility.getRequestQueue(this), BitmapCache.getInstance(15)));
 		mJazzy.setAdapter(new MainAdapter());
 		imageView.setOnClickListener(this);
 		// The tag carries the image URL to onClick, which passes it on to the full-screen image

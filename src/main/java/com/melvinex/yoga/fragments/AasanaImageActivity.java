@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.melvinex.yoga.R;
 import com.melvinex.yoga.io.AdManager;
 import com.melvinex.yoga.util.BitmapCache;
+import com.melvinex.yoga.util.Utility;
 
 /**
  * Full-screen pose image, loaded from IMAGE_PATH as a URL or from IMAGE_ID as a drawable resource.
@@ -30,7 +30,7 @@ public class AasanaImageActivity extends FragmentActivity{
 		// IMAGE_PATH wins when both extras are present. With neither extra, the screen closes at
 		// once.
 		if (intent.hasExtra(IMAGE_PATH)) {
-			imageView.setImageUrl(getIntent().getStringExtra(IMAGE_PATH), new ImageLoader(Volley.newRequestQueue(this), BitmapCache.getInstance(15)));
+			imageView.setImageUrl(getIntent().getStringExtra(IMAGE_PATH), new ImageLoader(Utility.getRequestQueue(this), BitmapCache.getInstance(15)));
 		}else if(intent.hasExtra(IMAGE_ID)){
 			imageView.setDefaultImageResId(intent.getIntExtra(IMAGE_ID, R.drawable.suryanamaskar));
 		}else{

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.melvinex.yoga.R;
 import com.melvinex.yoga.util.BitmapCache;
+import com.melvinex.yoga.util.Utility;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public class MoreAppsGridAdapter extends ArrayAdapter<App> {
 			List<App> objects) {
 		super(context, textViewResourceId, objects);
 		mInflater = context.getLayoutInflater();
-		// Each adapter builds its own Volley request queue, with bitmaps kept in the BitmapCache
-		// instance.
-		imageLoader = new ImageLoader(Volley.newRequestQueue(context),
+		// Each adapter builds its own ImageLoader on the app's one Volley request queue, with
+		// bitmaps kept in the BitmapCache instance.
+		imageLoader = new ImageLoader(Utility.getRequestQueue(context),
 				BitmapCache.getInstance(15));
 	}
 

@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.melvinex.yoga.R;
 
 import java.io.BufferedReader;
@@ -37,6 +39,8 @@ public class Utility {
 	 */
 	private static ProgressDialog sProgressDialog;
 	
+	private static RequestQueue sRequestQueue;
+	
 	private static final String TAG = Utility.class.getSimpleName();
 	
 	public static DialogInterface.OnCancelListener finishActivityOnCancelDialog(
@@ -48,6 +52,17 @@ public class Utility {
 			}
 		};
 		return listener;
+	}
+
+	/**
+	 * The app's one Volley request queue, built on the application context at the first call, so
+	 * its dispatcher threads are started once and shared by every screen.
+	 */
+	public static RequestQueue getRequestQueue(Context context) {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sRequestQueue;
 	}
 
 	/**
