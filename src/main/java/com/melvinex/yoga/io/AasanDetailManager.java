@@ -32,10 +32,10 @@ public class AasanDetailManager extends BaseManager {
 			String pose) {
 		HttpTask.HttpRequest request = new HttpTask.HttpRequest();
 		request.requestType = HttpTask.HttpRequest.GET_METHODE;
-		// The pose is lower-cased with the device locale and filled into the URL template, then
+		// The pose is lower-cased, the same in every locale, and filled into the URL template, then
 		// ".xml" is appended. For example, "Tree" fills the template with "tree" and ends in
 		// ".xml".
-		request.url = context.getString(R.string.aasan_detail_url, pose.toLowerCase(Locale.getDefault()))+".xml";
+		request.url = context.getString(R.string.aasan_detail_url, pose.toLowerCase(Locale.ROOT))+".xml";
 		// The tag travels with the response back into ParserTask.
 		request.tag = pose;
 		HttpTask httpTask = new HttpTask(getDownloadListener(handler), handler);
@@ -85,6 +85,13 @@ public class AasanDetailManager extends BaseManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 				handleErrors(mHandler, e);
+			} finally {
+				// Closing the response stream releases its connection.
+				try {
+					params[0].close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return aasanDetail;
 		}

@@ -52,9 +52,9 @@ public class AasanaManager extends BaseManager {
 		else {
 			HttpTask.HttpRequest request = new HttpTask.HttpRequest();
 			request.requestType = HttpTask.HttpRequest.GET_METHODE;
-			// The pose type is lower-cased with the device locale for the URL. For example,
+			// The pose type is lower-cased for the URL, the same in every locale. For example,
 			// "Standing" becomes "standing" followed by ".xml".
-			request.url = context.getString(R.string.aasana_list_url,poseType.toLowerCase(Locale.getDefault()))+".xml";
+			request.url = context.getString(R.string.aasana_list_url,poseType.toLowerCase(Locale.ROOT))+".xml";
 			// The tag carries poseType unchanged to ParserTask, which uses it as the cache key.
 			request.tag = poseType;
 			HttpTask httpTask = new HttpTask(getDownloadListener(handler), handler);
@@ -101,6 +101,13 @@ public class AasanaManager extends BaseManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 				handleErrors(mHandler, e);
+			} finally {
+				// Closing the response stream releases its connection.
+				try {
+					params[0].close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return aasanList;
 		}

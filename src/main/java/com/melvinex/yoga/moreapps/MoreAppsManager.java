@@ -114,6 +114,13 @@ public class MoreAppsManager {
 				e.printStackTrace();
 				handleErrors(e);
 				result = e.getMessage();
+			} finally {
+				// Closing the response stream releases its connection.
+				try {
+					params[0].close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return result;
 		}

@@ -70,9 +70,8 @@ public class Utility {
 	 */
 	public static BitmapDrawable getBimapFromResource(Activity activity,String name){
 		BitmapDrawable bitmapDrawable;
-		try {
-			 bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeStream(
-					activity.getAssets().open(name)));
+		try (InputStream stream = activity.getAssets().open(name)) {
+			 bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeStream(stream));
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmapDrawable = null;
