@@ -44,8 +44,8 @@ public class LeftToRightAdapter extends ArrayAdapter<String>{
 	/**
 	 * Redraws the list so the new highlight shows at once.
 	 */
-	public void setHighlited(int highlited){
-		this.mSelection = highlited;
+	public void setHighlighted(int highlighted){
+		this.mSelection = highlighted;
 		notifyDataSetChanged();
 	}
 }

@@ -94,7 +94,7 @@ public class AasanaDetailActivity extends FragmentActivity implements View.OnCli
 	 * downloaded text.
 	 */
 	private void displayDetail(){
-		AasanDetail aasanDetail = mDetailManager.getdetail();
+		AasanDetail aasanDetail = mDetailManager.getDetail();
 		TextView titleTextView = (TextView)findViewById(R.id.detail_title_textview);
 		titleTextView.setText(aasanDetail.name);
 		NetworkImageView imageView = (NetworkImageView)findViewById(R.id.aasan_imageview);
@@ -144,20 +144,20 @@ public class AasanaDetailActivity extends FragmentActivity implements View.OnCli
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = getLayoutInflater().inflate(R.layout.aasan_detail_pager_raw, null);
 			// Until the download finishes the detail is null and the page stays blank.
-			if (mDetailManager.getdetail() != null) {
+			if (mDetailManager.getDetail() != null) {
 				TextView descTextView = (TextView)view.findViewById(R.id.pager_cell_description_textview);
 				switch (position) {
 				case 0:
-					descTextView.setText(mDetailManager.getdetail().description);
+					descTextView.setText(mDetailManager.getDetail().description);
 					break;
 				case 1:
-					descTextView.setText(mDetailManager.getdetail().howTo);
+					descTextView.setText(mDetailManager.getDetail().howTo);
 					break;
 				case 2:
-					descTextView.setText(mDetailManager.getdetail().benefits);
+					descTextView.setText(mDetailManager.getDetail().benefits);
 					break;
 				case 3:
-					descTextView.setText(mDetailManager.getdetail().contraindications);
+					descTextView.setText(mDetailManager.getDetail().contraindications);
 					break;
 
 				default:

@@ -70,7 +70,7 @@ public class LeftToRightSlideFragment extends Fragment implements AdapterView.On
 		// Re-applies the highlight after a configuration change. The adapter is null until the
 		// view has been created.
 		if (mAdapter != null) {
-			mAdapter.setHighlited(mSelected);
+			mAdapter.setHighlighted(mSelected);
 		}
 		saveSelectedPosition(mSelected);
 	}
@@ -82,7 +82,7 @@ public class LeftToRightSlideFragment extends Fragment implements AdapterView.On
 	private void initViews(View view){
 		mListView = (ListView)view.findViewById(R.id.rl_sliding_listview);
 		mAdapter = new LeftToRightAdapter(getActivity(), R.layout.right_to_left_raw, OPTIONS);
-		mAdapter.setHighlited(mSelected);
+		mAdapter.setHighlighted(mSelected);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(this);
 	}
@@ -136,7 +136,7 @@ public class LeftToRightSlideFragment extends Fragment implements AdapterView.On
 			}
 			//remember and highlight the selected option
 			mSelected = position;
-			mAdapter.setHighlited(position);
+			mAdapter.setHighlighted(position);
 			newContent.setArguments(bundle);
 			if (newContent != null){
 				switchFragment(newContent);

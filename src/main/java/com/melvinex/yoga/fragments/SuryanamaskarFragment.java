@@ -17,10 +17,10 @@ public class SuryanamaskarFragment extends Fragment implements View.OnClickListe
 			Bundle savedInstanceState) {
 		// Inflated with no parent, so the view is not attached here; the fragment places the
 		// returned view itself.
-		View version = inflater.inflate(R.layout.suryanamaskar_layout, null);
-		((ImageView)version.findViewById(R.id.suryanamaskar_imageview)).setOnClickListener(this);
+		View view = inflater.inflate(R.layout.suryanamaskar_layout, null);
+		((ImageView)view.findViewById(R.id.suryanamaskar_imageview)).setOnClickListener(this);
 		getActivity().setTitle(LeftToRightSlideFragment.OPTIONS[0]);
-		return version;
+		return view;
 	}
 
 	@Override

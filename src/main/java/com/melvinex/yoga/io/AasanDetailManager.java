@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Downloads and parses the detail XML of one asan. The last successful result is kept for
- * getdetail(). Success and failure are both reported as messages to the caller's Handler.
+ * getDetail(). Success and failure are both reported as messages to the caller's Handler.
  */
 public class AasanDetailManager extends BaseManager {
 	public static final int DOWNLOAD_PARSE_SUCCESS_MSG = 113;
@@ -31,7 +31,7 @@ public class AasanDetailManager extends BaseManager {
 	public void downloadAasan(Context context, final Handler handler,
 			String pose) {
 		HttpTask.HttpRequest request = new HttpTask.HttpRequest();
-		request.requestType = HttpTask.HttpRequest.GET_METHODE;
+		request.requestType = HttpTask.HttpRequest.GET_METHOD;
 		// The pose is lower-cased, the same in every locale, and filled into the URL template, then
 		// ".xml" is appended. For example, "Tree" fills the template with "tree" and ends in
 		// ".xml".
@@ -109,7 +109,7 @@ public class AasanDetailManager extends BaseManager {
 		}
 	}
 
-	public AasanDetail getdetail() {
+	public AasanDetail getDetail() {
 		return mAasanDetail;
 	}
 

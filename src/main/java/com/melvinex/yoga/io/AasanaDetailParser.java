@@ -77,7 +77,7 @@ public class AasanaDetailParser {
 					aasan.howTo = (xpp.getText().trim());
 					xpp.next();
 				}
-				if(tagName.equalsIgnoreCase(XMLTags.BENIFITS)) {
+				if(tagName.equalsIgnoreCase(XMLTags.BENEFITS)) {
 					aasan.benefits = (xpp.getText().trim());
 					xpp.next();
 				}
@@ -104,7 +104,7 @@ public class AasanaDetailParser {
 		public static final String IMAGE = "Image";
 		public static final String DESCRIPTION = "Description";
 		public static final String HOWTO = "HowTo";
-		public static final String BENIFITS = "Benefits";
+		public static final String BENEFITS = "Benefits";
 		public static final String CONTRAINDICATIONS = "Contraindications";
 	}
 }

@@ -51,7 +51,7 @@ public class AasanaManager extends BaseManager {
 		}
 		else {
 			HttpTask.HttpRequest request = new HttpTask.HttpRequest();
-			request.requestType = HttpTask.HttpRequest.GET_METHODE;
+			request.requestType = HttpTask.HttpRequest.GET_METHOD;
 			// The pose type is lower-cased for the URL, the same in every locale. For example,
 			// "Standing" becomes "standing" followed by ".xml".
 			request.url = context.getString(R.string.aasana_list_url,poseType.toLowerCase(Locale.ROOT))+".xml";

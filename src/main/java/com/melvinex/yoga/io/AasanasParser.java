@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class AasanasParser {
 	
 	public ArrayList<Aasan> getAasanasList(InputStream inputStream) throws XmlPullParserException, IOException {
-		ArrayList<Aasan> aaanaList = new ArrayList<Aasan>();
+		ArrayList<Aasan> aasanList = new ArrayList<Aasan>();
 		XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
 		parserFactory.setNamespaceAware(true);
 		XmlPullParser xpp = parserFactory.newPullParser();
@@ -33,12 +33,12 @@ public class AasanasParser {
 					// init returns with the parser on the closing Asan tag, so the next event may be
 					// the following Asan's start tag.
 					init(xpp, aasan);
-					aaanaList.add(aasan);
+					aasanList.add(aasan);
 				}
 			}
 			eventType = xpp.next();
 		}
-		return aaanaList;
+		return aasanList;
 	}
 	
 	/**

@@ -28,17 +28,17 @@ public class AdManager {
 	/**
 	 * The banner is loaded even when sNoAds is set; in that case only its container is hidden.
 	 */
-	static public void initAdd1(Activity activity, ViewGroup addView) {
+	static public void initAdd1(Activity activity, ViewGroup adContainer) {
 		AdView adView  = new AdView(activity);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
-		addView.addView(adView);
+		adContainer.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
 		if(sNoAds) {
-			addView.setVisibility(View.GONE);
+			adContainer.setVisibility(View.GONE);
 		}
 	}
 	

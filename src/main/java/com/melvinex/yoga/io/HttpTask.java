@@ -17,16 +17,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Runs one GET on a background thread and hands the response stream to a listener on the main
- * thread. Failures go to the handler as INTENET_ERROR_MSG.
+ * thread. Failures go to the handler as INTERNET_ERROR_MSG.
  */
 public class HttpTask extends AsyncTask<HttpTask.HttpRequest, Void, HttpTask.HttpResponse> {
-	public static final int INTENET_ERROR_MSG = 111;
+	public static final int INTERNET_ERROR_MSG = 111;
 	
 	/**
 	 * Called with the response once the download has finished.
 	 */
 	public interface DownloadListener {
-		void onDownload(HttpResponse responces);
+		void onDownload(HttpResponse response);
 	}
 
 	private DownloadListener mDownloadListener;
@@ -92,15 +92,15 @@ public class HttpTask extends AsyncTask<HttpTask.HttpRequest, Void, HttpTask.Htt
 	
 	private void handleErrors(Exception e) {
 		Message message = new Message();
-		message.what = INTENET_ERROR_MSG;
+		message.what = INTERNET_ERROR_MSG;
 		message.obj = e.getMessage();
 		// Called from the background thread; Handler.sendMessage may be used from any thread.
 		mHandler.sendMessage(message);
 	}
 	
 	public static class HttpRequest {
-		public static final int GET_METHODE = 1;
-		public static final int POST_METHODE = 2;
+		public static final int GET_METHOD = 1;
+		public static final int POST_METHOD = 2;
 		public int requestType;
 		public String url;
 		public String tag;

@@ -98,12 +98,12 @@ public class MoreAppsActivity extends SherlockActivity {
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// mLink is appended as the store package id. An entry without a link element
 				// yields the text "null" here.
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=" + ((App) mMoreAppsGridAdapter.getItem(arg2)).mLink)));
+						.parse("market://details?id=" + ((App) mMoreAppsGridAdapter.getItem(position)).mLink)));
 				
 			}
 		});

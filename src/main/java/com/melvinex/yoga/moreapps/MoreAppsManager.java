@@ -26,7 +26,7 @@ public class MoreAppsManager {
 	 * Weak references, so shutdown() can cancel only tasks that are still reachable elsewhere.
 	 */
 	private WeakReference<HttpTask> mHttpTask;
-	private WeakReference<ParserTask> mPaarserTask;
+	private WeakReference<ParserTask> mParserTask;
 
 	private ArrayList<App> mApps;
 	public static final int PARSING_ERROR_MSG = 112;
@@ -45,21 +45,21 @@ public class MoreAppsManager {
 		// GET request
 		httpRequest.requestType = 1;
 		httpRequest.url = mContext.getString(R.string.more_apps_url);
-		HttpTask httpTask = new HttpTask(getNewsDownloadListener(), mHandler);
+		HttpTask httpTask = new HttpTask(getDownloadListener(), mHandler);
 		mHttpTask = new WeakReference<HttpTask>(httpTask);
 		// The local httpTask still holds the task strongly, so get() cannot be null here.
 		mHttpTask.get().execute(httpRequest);
 	}
 
-	private HttpTask.DownloadListener getNewsDownloadListener() {
+	private HttpTask.DownloadListener getDownloadListener() {
 		HttpTask.DownloadListener listener = new HttpTask.DownloadListener() {
 			@Override
 			public void onDownload(HttpTask.HttpResponse response) {
 				Log.d("data",""+ response);
 				// Without a response or stream, no message is sent from here.
 				if (response != null && response.inputStream != null) {
-					mPaarserTask = new WeakReference<ParserTask>(new ParserTask());
-					mPaarserTask.get().execute(response.inputStream);
+					mParserTask = new WeakReference<ParserTask>(new ParserTask());
+					mParserTask.get().execute(response.inputStream);
 				}
 			}
 
@@ -76,8 +76,8 @@ public class MoreAppsManager {
 			mHttpTask.get().cancel(true);
 		}
 		
-		if (mPaarserTask != null && mPaarserTask.get() != null) {
-			mPaarserTask.get().cancel(true);
+		if (mParserTask != null && mParserTask.get() != null) {
+			mParserTask.get().cancel(true);
 		}
 	}
 	

@@ -68,7 +68,7 @@ public class Utility {
 	/**
 	 * Reads from the assets folder. Returns null on any failure, such as a missing file.
 	 */
-	public static BitmapDrawable getBimapFromResource(Activity activity,String name){
+	public static BitmapDrawable getBitmapFromResource(Activity activity,String name){
 		BitmapDrawable bitmapDrawable;
 		try (InputStream stream = activity.getAssets().open(name)) {
 			 bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeStream(stream));
