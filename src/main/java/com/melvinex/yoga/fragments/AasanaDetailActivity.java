@@ -18,6 +18,7 @@ import com.melvinex.yoga.dto.Aasan;
 import com.melvinex.yoga.dto.AasanDetail;
 import com.melvinex.yoga.io.AasanDetailManager;
 import com.melvinex.yoga.io.AdManager;
+import com.melvinex.yoga.io.HttpTask;
 import com.melvinex.yoga.util.BitmapCache;
 import com.melvinex.yoga.util.Utility;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
@@ -43,8 +44,9 @@ public class AasanaDetailActivity extends FragmentActivity implements View.OnCli
     private static final String[] TITLES = new String[] { "Description","How To Do","Benefits","Avoid If"};
     
 	/**
-	 * Codes 111 and 112 hide the progress dialog and show a message whose OK closes this screen.
-	 * Code 113 means the detail is ready. Messages are ignored once the activity is finishing.
+	 * INTERNET_ERROR_MSG and PARSING_ERROR_MSG hide the progress dialog and show a message whose
+	 * OK closes this screen. DOWNLOAD_PARSE_SUCCESS_MSG means the detail is ready. Messages are
+	 * ignored once the activity is finishing.
 	 */
 	private Handler mHandler = new Handler(){
 
@@ -52,19 +54,19 @@ public class AasanaDetailActivity extends FragmentActivity implements View.OnCli
 		public void handleMessage(Message msg) {
 			if (!isFinishing()) {
 				switch (msg.what) {
-				case 111:
+				case HttpTask.INTERNET_ERROR_MSG:
 					Utility.hideProgressDialog();
 					Utility.displayMsgDialog(AasanaDetailActivity
 							.this, getString(R.string.msg_title), getString(
 							R.string.msg_internet),getDialogOkClickListener());
 					break;
-				case 112:
+				case AasanDetailManager.PARSING_ERROR_MSG:
 					Utility.hideProgressDialog();
 					Utility.displayMsgDialog(AasanaDetailActivity
 							.this, getString(R.string.msg_title), getString(
 							R.string.msg_no_coupons),getDialogOkClickListener());
 					break;
-				case 113:
+				case AasanDetailManager.DOWNLOAD_PARSE_SUCCESS_MSG:
 					Utility.hideProgressDialog();
 					displayDetail();
 					break;
@@ -90,8 +92,8 @@ public class AasanaDetailActivity extends FragmentActivity implements View.OnCli
 	}
 	
 	/**
-	 * Runs only after code 113. It sets a new pager adapter so the pages are rebuilt with the
-	 * downloaded text.
+	 * Runs only after DOWNLOAD_PARSE_SUCCESS_MSG. It sets a new pager adapter so the pages are
+	 * rebuilt with the downloaded text.
 	 */
 	private void displayDetail(){
 		AasanDetail aasanDetail = mDetailManager.getDetail();

@@ -17,6 +17,7 @@ import com.melvinex.yoga.adapters.AasanaGridAdapter;
 import com.melvinex.yoga.dto.Aasan;
 import com.melvinex.yoga.io.AasanaManager;
 import com.melvinex.yoga.io.AdManager;
+import com.melvinex.yoga.io.HttpTask;
 import com.melvinex.yoga.util.Utility;
 
 import java.util.ArrayList;
@@ -52,17 +53,17 @@ public class AasanaListFragment extends Fragment{
 		public void handleMessage(Message msg) {
 			if (!isRemoving() && !isDetached() && getActivity() != null && !getActivity().isFinishing()) {
 				switch (msg.what) {
-				case 111:
+				case HttpTask.INTERNET_ERROR_MSG:
 					Utility.hideProgressDialog();
 					Utility.displayMsgDialog(getActivity(), getString(R.string.msg_title),
 							getString(R.string.msg_internet),getDialogOkClickListener());
 					break;
-				case 112:
+				case AasanaManager.PARSING_ERROR_MSG:
 					Utility.hideProgressDialog();
 					Utility.displayMsgDialog(getActivity(), getString(R.string.msg_title),
 							getString(R.string.msg_no_coupons),getDialogOkClickListener());
 					break;	
-				case 113:
+				case AasanaManager.DOWNLOAD_PARSE_SUCCESS_MSG:
 					Utility.hideProgressDialog();
 					// The grid background changes from white to black once data has arrived.
 					mGridView.setBackgroundResource(android.R.color.black);
@@ -113,10 +114,10 @@ public class AasanaListFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Needs arguments holding POSE. The "selected" value is the option title shown as the
+		// Needs arguments holding POSE. The SELECTED_OPTION value is the option title shown as the
 		// activity title.
 		mPose = getArguments().getString(POSE);
-		getActivity().setTitle(getArguments().getString("selected"));
+		getActivity().setTitle(getArguments().getString(LeftToRightSlideFragment.SELECTED_OPTION));
         mAasanaManager = AasanaManager.getInstance();
         // The dialog is shown before the download starts, so the handler always has one to hide.
         Utility.displayProgressDialog(getActivity());

@@ -25,9 +25,9 @@ public class SuryanamaskarFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		// The image viewer learns which drawable to show only through the "image_id" extra.
+		// The image viewer learns which drawable to show only through the IMAGE_ID extra.
 		Intent i = new Intent(getActivity(), AasanaImageActivity.class);
-		i.putExtra("image_id", R.drawable.suryanamaskar);
+		i.putExtra(AasanaImageActivity.IMAGE_ID, R.drawable.suryanamaskar);
 		startActivity(i);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.melvinex.yoga.R;
+import com.melvinex.yoga.io.HttpTask;
 import com.melvinex.yoga.util.Utility;
 
 import java.util.ArrayList;
@@ -49,8 +50,7 @@ public class MoreAppsActivity extends SherlockActivity {
 							getDialogOkClickListener());
 					break;
 					
-				// internet error
-				case 111:
+				case HttpTask.INTERNET_ERROR_MSG:
 					Utility.hideProgressDialog();
 					Utility.displayMsgDialog(MoreAppsActivity.this,
 							getString(R.string.msg_title),

@@ -42,8 +42,7 @@ public class MoreAppsManager {
 
 	public void downloadMoreApps() {
 		HttpTask.HttpRequest httpRequest = new HttpTask.HttpRequest();
-		// GET request
-		httpRequest.requestType = 1;
+		httpRequest.requestType = HttpTask.HttpRequest.GET_METHOD;
 		httpRequest.url = mContext.getString(R.string.more_apps_url);
 		HttpTask httpTask = new HttpTask(getDownloadListener(), mHandler);
 		mHttpTask = new WeakReference<HttpTask>(httpTask);
