@@ -30,7 +30,7 @@ public class AasanaImageActivity extends FragmentActivity{
 		// IMAGE_PATH wins when both extras are present. With neither extra, the screen closes at
 		// once.
 		if (intent.hasExtra(IMAGE_PATH)) {
-			imageView.setImageUrl(getIntent().getStringExtra(IMAGE_PATH), new ImageLoader(Utility.getRequestQueue(this), BitmapCache.getInstance(15)));
+			imageView.setImageUrl(intent.getStringExtra(IMAGE_PATH), new ImageLoader(Utility.getRequestQueue(this), BitmapCache.getInstance(15)));
 		}else if(intent.hasExtra(IMAGE_ID)){
 			imageView.setDefaultImageResId(intent.getIntExtra(IMAGE_ID, R.drawable.suryanamaskar));
 		}else{

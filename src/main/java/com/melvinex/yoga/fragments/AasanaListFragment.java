@@ -99,7 +99,7 @@ public class AasanaListFragment extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// poseType is set here because the detail screen builds its request path from it.
-				Aasan aasan = (Aasan) mAasanaGridAdapter.getItem(position);
+				Aasan aasan = mAasanaGridAdapter.getItem(position);
 				aasan.poseType =  mPose;
 				Intent intent = new Intent(getActivity(), AasanaDetailActivity.class);
 				intent.putExtra(AasanaDetailActivity.SELECTED_AASAN, aasan);

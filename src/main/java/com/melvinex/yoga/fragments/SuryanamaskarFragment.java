@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.melvinex.yoga.R;
 
@@ -18,7 +17,7 @@ public class SuryanamaskarFragment extends Fragment implements View.OnClickListe
 		// Inflated with no parent, so the view is not attached here; the fragment places the
 		// returned view itself.
 		View view = inflater.inflate(R.layout.suryanamaskar_layout, null);
-		((ImageView)view.findViewById(R.id.suryanamaskar_imageview)).setOnClickListener(this);
+		view.findViewById(R.id.suryanamaskar_imageview).setOnClickListener(this);
 		getActivity().setTitle(LeftToRightSlideFragment.OPTIONS[0]);
 		return view;
 	}

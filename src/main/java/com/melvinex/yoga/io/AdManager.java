@@ -48,7 +48,7 @@ public class AdManager {
 		sInterstitialAd = new InterstitialAd(activity);
 	    sInterstitialAd.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
 	    // Reload the interstitial ad every 90 seconds
-	    sTimer = new Counter((long)90*1000, 1000);
+	    sTimer = new Counter(90*1000, 1000);
 	    sTimer.start();
 	    
 	    sInterstitialAd.setAdListener(new AdListener() {

@@ -103,7 +103,7 @@ public class MoreAppsActivity extends SherlockActivity {
 				// mLink is appended as the store package id. An entry without a link element
 				// yields the text "null" here.
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=" + ((App) mMoreAppsGridAdapter.getItem(position)).mLink)));
+						.parse("market://details?id=" + mMoreAppsGridAdapter.getItem(position).mLink)));
 				
 			}
 		});

@@ -46,8 +46,7 @@ public class MoreAppsManager {
 		httpRequest.url = mContext.getString(R.string.more_apps_url);
 		HttpTask httpTask = new HttpTask(getDownloadListener(), mHandler);
 		mHttpTask = new WeakReference<HttpTask>(httpTask);
-		// The local httpTask still holds the task strongly, so get() cannot be null here.
-		mHttpTask.get().execute(httpRequest);
+		httpTask.execute(httpRequest);
 	}
 
 	private HttpTask.DownloadListener getDownloadListener() {
