@@ -1,6 +1,5 @@
 package com.melvinex.yoga;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -28,10 +27,10 @@ public class YogaActivity extends SherlockFragmentActivity {
 		// A restored activity gets its content back from the fragment manager. Otherwise the menu
 		// shows the option it has kept, through its own mapping of options to screens.
 		if (savedInstanceState == null) {
-			int position = getSharedPreferences(LeftToRightSlideFragment.PREFERENCES_FILE, Context.MODE_PRIVATE)
-					.getInt(LeftToRightSlideFragment.SELECTED_POSITION, 0);
-			((LeftToRightSlideFragment) getSupportFragmentManager().findFragmentById(R.id.menu_fragment))
-					.onItemClick(null, null, position, position);
+			LeftToRightSlideFragment menu = (LeftToRightSlideFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.menu_fragment);
+			int position = menu.getSavedPosition();
+			menu.onItemClick(null, null, position, position);
 		}
 	}
 

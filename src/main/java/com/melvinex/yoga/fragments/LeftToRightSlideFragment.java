@@ -162,7 +162,7 @@ public class LeftToRightSlideFragment extends Fragment implements AdapterView.On
 	/**
 	 * Falls back to 0, the first option, when no position has been saved.
 	 */
-	private int getSavedPosition(){
+	public int getSavedPosition(){
 		return getActivity().getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE).getInt(SELECTED_POSITION, 0);
 	}
 }
